@@ -49,6 +49,9 @@ public class SolroVik_2
      setSelection((int)Math.floor(Math.random()*(slotsAboveFreq+1.0)) + (myNumChoices-slotsAboveFreq-1));  
     else 
      setSelection((int)Math.floor(Math.random()*(slotsBelowFreq+1.0)));
+    // Either draw can leave too few slots on the other side (1000 Hz at spacing 1 has 4 above and
+    // 4 below, but index 0 needs 5 above), so the index is kept where the whole row fits.
+    setSelection(Math.max(myNumChoices-slotsAboveFreq-1, Math.min(getSelection(), slotsBelowFreq)));
     setCorrectChoice(getSelection());
     bindFreqToSelection(myCorrectFreq);
 
