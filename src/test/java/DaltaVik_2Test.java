@@ -1,0 +1,44 @@
+import static org.junit.Assert.*;
+
+import DaltaVik.DaltaVik_2;
+
+import SolroVik.SolroVik_2;
+
+import ValneLia.FTSpinner;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class DaltaVik_2Test
+{
+	@Test
+	public void spacingShrinksAfterRecentErrorsUnderAThirdOfAnOctaveAndGrowsBackAboveOne() throws Exception
+	{
+		Frequency_Tutor myTutor = new Frequency_Tutor();
+		DaltaVik_2 myHeuristic = myTutor.theHeuristic;
+		FTSpinner myKnob = myTutor.theSkin.getSpinner();
+		SolroVik_2 myTrial = TutorDriver.trial(myTutor);
+		int myCorrect = myTrial.getCorrectChoice();
+		for (int myStep = 0; myStep < myCorrect; myStep++)
+			TutorDriver.key(myKnob, KeyEvent.VK_UP);
+		assertSame(myTrial.getCorrectFreq(), myKnob.getChoice());
+
+		myHeuristic.saveTrial(); // recent error 0.7 * 0.5 = 0.35
+		assertEquals(1.0, myHeuristic.createNextTrial().getFreqSpacing(), 0.0);
+		myHeuristic.saveTrial(); // 0.245
+		assertEquals(0.75, myHeuristic.createNextTrial().getFreqSpacing(), 0.0);
+
+		// The farthest choice is at least three octaves off: 0.7 * 0.245 + 0.3 * 3 > 1
+		int myFarthest = myCorrect < 3 ? 5 : 0;
+		for (int myStep = 0; myStep < 5; myStep++)
+			TutorDriver.key(myKnob, myFarthest == 5 ? KeyEvent.VK_UP : KeyEvent.VK_DOWN);
+		myHeuristic.saveTrial();
+		assertEquals(1.0, myHeuristic.createNextTrial().getFreqSpacing(), 0.0);
+
+		// The band's average gives the newest error a weight of 0.75
+		int myBand = (int) Math.floor(5.5 + Math.log(myTrial.getCorrectFreq().getNumericFrequency() / 1000.0) / Math.log(2.0));
+		double[] myPerfData = (double[]) TutorDriver.field(myHeuristic, "thePerfData");
+		assertEquals(0.75 * Math.abs(myFarthest - myCorrect), myPerfData[myBand], 1e-9);
+	}
+}

@@ -1,0 +1,40 @@
+import static org.junit.Assert.*;
+
+import PelveLix.PelveLix_2;
+
+import SolroVik.SolroVik_2;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class SaveAnswerTest
+{
+	@Test
+	public void scoresTheAnswerInOctavesShowsTheCorrectOneAndThenStartsANewTrial() throws Exception
+	{
+		Frequency_Tutor myTutor = new Frequency_Tutor();
+		SolroVik_2 myTrial = TutorDriver.trial(myTutor);
+		TutorDriver.click(myTutor.theSkin.getPlayNewButton());
+		TutorDriver.key(myTutor.theSkin.getSpinner(), KeyEvent.VK_UP);
+		PelveLix_2 myAnswer = myTutor.theSkin.getSpinner().getChoice();
+		PelveLix_2 myCorrect = myTrial.getCorrectFreq();
+
+		long mySaved = System.currentTimeMillis();
+		TutorDriver.click(myTutor.theSkin.getSaveAnswerButton());
+
+		assertSame(myCorrect, TutorDriver.shownValue(myTutor));
+		// Band 0 starts at 1000 * 2^-5.5 Hz and each band is one octave wide
+		int myBand = (int) Math.floor(5.5 + Math.log(myCorrect.getNumericFrequency() / 1000.0) / Math.log(2.0));
+		double[] myPerfData = (double[]) TutorDriver.field(myTutor.theHeuristic, "thePerfData");
+		double myOctaves = Math.abs(Math.log(myAnswer.getNumericFrequency() / myCorrect.getNumericFrequency()) / Math.log(2.0));
+		assertEquals(myOctaves, myPerfData[myBand], 1e-9);
+		assertArrayEquals(new int[] { 0, 0, 0, 0 }, TutorDriver.buttonStates(myTutor.theSkin));
+
+		while (TutorDriver.trial(myTutor) == myTrial && System.currentTimeMillis() - mySaved < 5000)
+			Thread.sleep(20);
+		assertTrue(System.currentTimeMillis() - mySaved >= 2000);
+		assertNotSame(myTrial, TutorDriver.trial(myTutor));
+		assertArrayEquals(new int[] { 5, 0, 0, 0 }, TutorDriver.buttonStates(myTutor.theSkin));
+	}
+}

@@ -1,0 +1,33 @@
+import static org.junit.Assert.*;
+
+import PelveLix.PelveLix_2;
+
+import ValbeVan.ValbeVan_2;
+
+import org.junit.Test;
+
+public class ValbeVan_2Test
+{
+	private final ValbeVan_2 thePlayer = new ValbeVan_2();
+	private final PelveLix_2 theTone = new PelveLix_2();
+
+	/** Frames that tone.raw grew by; ALSA holds back the same last half second of each tone. */
+	private int play(int myDuration, int myFadeUp, int myFadeDown) throws Exception
+	{
+		long myBefore = TutorDriver.TONE_FILE.length();
+		thePlayer.playTone(theTone, 1.0, myDuration, myFadeUp, myFadeDown);
+		return (int) ((TutorDriver.awaitTone(myBefore).length - myBefore) / TutorDriver.BYTES_PER_FRAME);
+	}
+
+	@Test
+	public void aBadDurationOrFadeGivesTheDefaultTone() throws Exception
+	{
+		theTone.setFrequency(1000.0);
+		play(1000, 50, 50);
+		assertEquals(44100, play(1000, 50, 50));
+		assertEquals(52920, play(50, 75, 75));
+		// -100 becomes 50, and fades of 50 and 450 are too long together for 800 ms
+		assertEquals(52920, play(800, -100, 450));
+		assertEquals(52920, play(1000, 300, 300));
+	}
+}
