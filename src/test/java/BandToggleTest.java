@@ -23,7 +23,7 @@ public class BandToggleTest
 
 		assertFalse(myShown[BAND]);
 		for (int myTry = 0; myTry < 200; myTry++)
-			assertNotEquals(BAND, bandOf(myTutor.theHeuristic.createNextTrial().getCorrectFreq().getNumericFrequency()));
+			assertNotEquals(BAND, TutorDriver.bandOf(myTutor.theHeuristic.createNextTrial().getCorrectFreq()));
 
 		TutorDriver.mouse(myDisplay, MouseEvent.MOUSE_PRESSED, BAND_X, 100);
 		assertFalse(myShown[BAND]);
@@ -32,12 +32,7 @@ public class BandToggleTest
 		assertTrue(myShown[BAND]);
 		boolean wasChosen = false;
 		for (int myTry = 0; myTry < 200 && !wasChosen; myTry++)
-			wasChosen = bandOf(myTutor.theHeuristic.createNextTrial().getCorrectFreq().getNumericFrequency()) == BAND;
+			wasChosen = TutorDriver.bandOf(myTutor.theHeuristic.createNextTrial().getCorrectFreq()) == BAND;
 		assertTrue(wasChosen);
-	}
-
-	private static int bandOf(double myFrequency)
-	{
-		return (int) Math.floor(5.5 + Math.log(myFrequency / 1000.0) / Math.log(2.0));
 	}
 }

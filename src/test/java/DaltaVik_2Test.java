@@ -37,7 +37,7 @@ public class DaltaVik_2Test
 		assertEquals(1.0, myHeuristic.createNextTrial().getFreqSpacing(), 0.0);
 
 		// The band's average gives the newest error a weight of 0.75
-		int myBand = (int) Math.floor(5.5 + Math.log(myTrial.getCorrectFreq().getNumericFrequency() / 1000.0) / Math.log(2.0));
+		int myBand = TutorDriver.bandOf(myTrial.getCorrectFreq());
 		double[] myPerfData = (double[]) TutorDriver.field(myHeuristic, "thePerfData");
 		assertEquals(0.75 * Math.abs(myFarthest - myCorrect), myPerfData[myBand], 1e-9);
 	}

@@ -24,8 +24,7 @@ public class SaveAnswerTest
 		TutorDriver.click(myTutor.theSkin.getSaveAnswerButton());
 
 		assertSame(myCorrect, TutorDriver.shownValue(myTutor));
-		// Band 0 starts at 1000 * 2^-5.5 Hz and each band is one octave wide
-		int myBand = (int) Math.floor(5.5 + Math.log(myCorrect.getNumericFrequency() / 1000.0) / Math.log(2.0));
+		int myBand = TutorDriver.bandOf(myCorrect);
 		double[] myPerfData = (double[]) TutorDriver.field(myTutor.theHeuristic, "thePerfData");
 		double myOctaves = Math.abs(Math.log(myAnswer.getNumericFrequency() / myCorrect.getNumericFrequency()) / Math.log(2.0));
 		assertEquals(myOctaves, myPerfData[myBand], 1e-9);

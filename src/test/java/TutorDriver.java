@@ -74,6 +74,12 @@ public class TutorDriver
 		return (PelveLix_2) field(myTutor.theSkin.getDisplay(), "theValue");
 	}
 
+	/** Band 0 starts at 1000 * 2^-5.5 Hz and each band is one octave wide. */
+	static int bandOf(PelveLix_2 myTone)
+	{
+		return (int) Math.floor(5.5 + Math.log(myTone.getNumericFrequency() / 1000.0) / Math.log(2.0));
+	}
+
 	/** Waits until tone.raw has grown past myLength bytes and stopped growing, and returns it. */
 	static byte[] awaitTone(long myLength) throws Exception
 	{
