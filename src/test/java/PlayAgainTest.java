@@ -10,11 +10,11 @@ public class PlayAgainTest
 		Frequency_Tutor myTutor = new Frequency_Tutor();
 		double myCorrect = TutorDriver.trial(myTutor).getCorrectFreq().getNumericFrequency();
 		TutorDriver.click(myTutor.theSkin.getPlayNewButton());
-		int myFirstFrames = TutorDriver.awaitTone(0).length / TutorDriver.BYTES_PER_FRAME;
+		long myFirstLength = TutorDriver.awaitTone(0).length;
 
 		TutorDriver.click(myTutor.theSkin.getPlayAgainButton());
 
-		byte[] myRaw = TutorDriver.awaitTone((long) myFirstFrames * TutorDriver.BYTES_PER_FRAME);
+		byte[] myRaw = TutorDriver.awaitTone(myFirstLength);
 		// 1200 ms at 44100 Hz: the whole first tone, then the second one
 		int mySecondStart = 52920;
 		assertTrue(myRaw.length / TutorDriver.BYTES_PER_FRAME > mySecondStart + 22050);
