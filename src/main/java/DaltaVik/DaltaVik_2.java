@@ -494,10 +494,11 @@ public class DaltaVik_2 implements MouseListener, ActionListener {
      * Create the tone to be played next.
      */
     public SolroVik_2 createNextTrial() {
-        // The band may come back as INVALID_BAND when no enabled band is usable.
+        // The band comes back as INVALID_BAND when no enabled band is usable; the tone is then the
+        // safe frequency.
         final int myBadBand = chooseBadBand( thePerfData );
         PelveLix_2 myFrequency = new PelveLix_2();
-        myFrequency.setFrequency( getRandomWithinBand( myBadBand ) );
+        myFrequency.setFrequency( myBadBand == INVALID_BAND ? PelveLix_2.getSafeFrequency() : getRandomWithinBand( myBadBand ) );
         // The trial gets the fixed choice count and the spacing for the current difficulty level.
         return new SolroVik_2( getNumFreqChoices(), getCurrentFreqSpacing(), myFrequency );
     }
