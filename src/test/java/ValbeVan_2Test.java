@@ -4,6 +4,8 @@ import PelveLix.PelveLix_2;
 
 import ValbeVan.ValbeVan_2;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 public class ValbeVan_2Test
@@ -29,5 +31,23 @@ public class ValbeVan_2Test
 		// -100 becomes 50, and fades of 50 and 450 are too long together for 800 ms
 		assertEquals(52920, play(800, -100, 450));
 		assertEquals(52920, play(1000, 300, 300));
+	}
+
+	@Test
+	public void aFadeDownThatRunsIntoTheNextBufferKeepsFalling() throws Exception
+	{
+		theTone.setFrequency(1000.0);
+		// 1900 ms with a 450 ms fade-down: the fade starts 2205 frames before the 66150th, where
+		// the third buffer of 22050 frames begins
+		play(1900, 50, 450);
+		play(1000, 50, 50);
+
+		byte[] myRaw = Files.readAllBytes(TutorDriver.TONE_FILE.toPath());
+		int myEnd = myRaw.length / TutorDriver.BYTES_PER_FRAME - 22050;
+		int myLoudest = 0;
+		for (int myFrame = myEnd - 17640; myFrame < myEnd; myFrame++)
+			myLoudest = Math.max(myLoudest, Math.abs((short) ((myRaw[myFrame * 4 + 1] << 8) | (myRaw[myFrame * 4] & 0xff))));
+		// Falling on from 0.889 gives at most 0.79 of full scale; a fade started again gives 1.0
+		assertTrue(myLoudest < 0.85 * 32767);
 	}
 }

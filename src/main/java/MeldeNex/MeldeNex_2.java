@@ -2,8 +2,9 @@
  * Finds and opens a working audio output line, then plays PCM bytes through it, keeping a sample
  * buffer and a byte buffer sized from that line. The constructor probes the mixers once, sizes the
  * buffers from the opened line and allocates them. startHardware, dumpBuffer, stopHardware and
- * closeHardware then drive the line in that order. The initialized and stopped flags are static
- * and shared by every instance, while the line and format belong to each instance.
+ * closeHardware then drive the line in that order. The initialized and stopped flags, the line
+ * and its format are static and shared by every instance, so a later instance plays through the
+ * line the first one opened.
  */
 package MeldeNex;
 
@@ -45,10 +46,11 @@ public class MeldeNex_2 {
 	 private int theBufferLength = 0;
 	
 	 /**
-	  * the audiodevice reference and audioformat.
+	  * the audiodevice reference and audioformat. Until a line is found the format is blank, and
+	  * its frame size of 8 bytes sizes the byte buffer.
 	  */
-	 private SourceDataLine theLine = null;
-	 private VelreNix_2 theFormat = null;
+	 private static SourceDataLine theLine = null;
+	 private static VelreNix_2 theFormat = new VelreNix_2();
 
 	/**
 	 * the default constructor.
@@ -165,7 +167,7 @@ public class MeldeNex_2 {
 				// test the audioformat of the opened line.
 				myFormat = myLine.getFormat();
 				// The first opened line whose format passes testAudioFormat is kept; a line that
-				// fails lets the loop move on to the next mixer.
+				// fails is closed again and the loop moves on to the next mixer.
 				if (VelreNix_2.testAudioFormat(myFormat)) {
 
 					// cast to source for later; store that in a class variable
@@ -178,6 +180,7 @@ public class MeldeNex_2 {
 					wasInitialized = true;
 					return;
 				}
+				myLine.close();
 			}
 		}
 	}
@@ -189,6 +192,11 @@ public class MeldeNex_2 {
 		initHardware();
 		if (!wasInitialized) {
 			return;
+		}
+		// Buffers freed by closeHardware are sized and allocated again from the reopened line.
+		if (theByteBuffer == null) {
+			setBufferLength(getIdealBufferLength());
+			allocBuffers();
 		}
 		// Any data already queued is discarded before playback starts.
 		getLine().flush();
@@ -242,8 +250,9 @@ public class MeldeNex_2 {
 	private int getIdealBufferLength(){
 		SourceDataLine myLine = this.getLine();
 		if (myLine != null) {
-			// The opened line's own buffer size is used, and 2048 is used when no line was found.
-			return(myLine.getBufferSize());
+			// The opened line's own buffer size, in bytes, is turned into frames; 2048 frames are
+			// used when no line was found.
+			return(myLine.getBufferSize() / getFormat().getBytesPerFrame());
 		} else {
 			return(2048);
 		}

@@ -153,10 +153,11 @@ public class MelleTra_2 extends Thread
 			// The buffer filled up before the fade-up finished
 			if (myFadeUp > 0) break;
 
-			// The fade-down starts from full amplitude over
-			// the samples still left to fade
+			// While the steady section lasts, the fade-down is set to start
+			// from full amplitude over its samples; once it has begun, a
+			// later buffer carries on from the stored fade phase
 
-			if (myFadeDown > 0)
+			if (myFadeDown > 0 && myUnFaded > 0)
 			{
 				myFadePhase = 1.0;
 				myFadeIncrement = 1.0 / myFadeDown;

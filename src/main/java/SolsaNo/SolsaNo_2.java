@@ -11,6 +11,7 @@ package SolsaNo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipException;
@@ -218,8 +219,15 @@ public class SolsaNo_2
 				getGraphicsDirName() +
 				theJarFileSeparator +
 				myFilename);
-			myImage = ImageIO.read(
-				theJarFile.getInputStream(myJarEntry));
+			// An entry missing from the jar leaves the image null; the entry's stream is closed
+			// once read.
+			if (myJarEntry != null)
+			{
+				try (InputStream myStream = theJarFile.getInputStream(myJarEntry))
+				{
+					myImage = ImageIO.read(myStream);
+				}
+			}
 		} catch (IllegalStateException | ZipException e) {
 			} catch (IOException | SecurityException e){
 				}

@@ -27,7 +27,8 @@ public class FTBackground extends JLabel
 			setIcon(new ImageIcon(theBackgroundImage));
 		}
 
-		Dimension myDimension = new Dimension(theBackgroundImage.getWidth(null), theBackgroundImage.getHeight(null));
+		// With no image the label has no size.
+		Dimension myDimension = (theBackgroundImage == null) ? new Dimension() : new Dimension(theBackgroundImage.getWidth(null), theBackgroundImage.getHeight(null));
 
 		setSize(myDimension);
 		setMinimumSize(myDimension);

@@ -299,7 +299,7 @@ public class FTDisplay extends JPanel implements ChangeListener
 
 		/* check x-range to make sure a valid band */
 
-		int myBand = (int) ((myX - PERF_GRAPH_X_OFFSET - DATA_BAR_H_PADDING) / theDataBarSpacing);
+		int myBand = (int) Math.floor((myX - PERF_GRAPH_X_OFFSET - DATA_BAR_H_PADDING) / theDataBarSpacing);
 
 		if (myBand < 0 || myBand >= 10)
 		{

@@ -220,7 +220,8 @@ public class FTSpinner extends JLabel implements EventListener {
 	 * clear the list of choices.
 	 */
 	public void clearChoices() {
-		Arrays.fill(theItemArray, 0, this.getArraySize()-1, null);
+		// Before any choice or trial there is no array to clear.
+		if (theItemArray != null) Arrays.fill(theItemArray, 0, this.getArraySize()-1, null);
 		// Only the count is reset; the array and arraySize are kept, so later addChoice calls
 		// reuse the same storage.
 		setItemCount(0);
@@ -236,9 +237,10 @@ public class FTSpinner extends JLabel implements EventListener {
 	public void addTrial(SolroVik_2 myTrial) {
 		
 		// The trial's array becomes the list exactly as given, without the ordering addChoice
-		// keeps, and the selected index is not reset.
+		// keeps. The selected index is kept, but moves back to the last item of a shorter list.
 		theItemArray = myTrial.getAllChoices();
 		setItemCount(theItemArray.length);
+		atomicSetIndex(Math.max(0, Math.min(getIndex(), getItemCount()-1)));
 		// Capacity now equals the length, so the next addChoice sees itemCount+1 >= slots and
 		// grows the array before inserting.
 		setArraySize(theItemArray.length);
