@@ -46,7 +46,7 @@ public class ValbeVan_2Test
 		int myEnd = myRaw.length / TutorDriver.BYTES_PER_FRAME - 22050;
 		int myLoudest = 0;
 		for (int myFrame = myEnd - 17640; myFrame < myEnd; myFrame++)
-			myLoudest = Math.max(myLoudest, Math.abs((short) ((myRaw[myFrame * 4 + 1] << 8) | (myRaw[myFrame * 4] & 0xff))));
+			myLoudest = Math.max(myLoudest, Math.abs((short) ((myRaw[myFrame * TutorDriver.BYTES_PER_FRAME + 1] << 8) | (myRaw[myFrame * TutorDriver.BYTES_PER_FRAME] & 0xff))));
 		// Falling on from 0.889 gives at most 0.79 of full scale; a fade started again gives 1.0
 		assertTrue(myLoudest < 0.85 * 32767);
 	}
