@@ -1,8 +1,8 @@
 import static org.junit.Assert.*;
 
-import SolroVik.SolroVik_2;
+import trial.FTTrial;
 
-import ValneLia.FTDisplay;
+import widgets.FTDisplay;
 
 import java.awt.event.MouseEvent;
 
@@ -50,7 +50,7 @@ public class BandToggleTest
 		for (int myBand = 1; myBand <= 9; myBand++)
 			TutorDriver.mouse(myTutor.theSkin.getDisplay(), MouseEvent.MOUSE_PRESSED, columnOf(myBand), 200);
 		TutorDriver.click(myTutor.theSkin.getPlayNewButton());
-		SolroVik_2 mySkipped = TutorDriver.trial(myTutor);
+		FTTrial mySkipped = TutorDriver.trial(myTutor);
 
 		TutorDriver.click(myTutor.theSkin.getSkipFreqButton());
 

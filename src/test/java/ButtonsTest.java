@@ -1,6 +1,6 @@
 import static org.junit.Assert.*;
 
-import ValneLia.FTButton;
+import widgets.FTButton;
 
 import java.awt.event.MouseEvent;
 

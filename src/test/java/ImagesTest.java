@@ -1,6 +1,6 @@
 import static org.junit.Assert.*;
 
-import SolsaNo.SolsaNo_2;
+import prefs.FTPrefs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,7 +21,7 @@ public class ImagesTest
 	@Test
 	public void loadsFromTheGfxFolderAndFromTheJarWhereThereIsNoFolder() throws Exception
 	{
-		SolsaNo_2 myPrefs = new SolsaNo_2();
+		FTPrefs myPrefs = new FTPrefs();
 		BufferedImage myBackground = myPrefs.getBackgroundGfx();
 		assertEquals(830, myBackground.getWidth());
 		assertEquals(320, myBackground.getHeight());

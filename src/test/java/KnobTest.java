@@ -1,6 +1,6 @@
 import static org.junit.Assert.*;
 
-import ValneLia.FTSpinner;
+import widgets.FTSpinner;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;

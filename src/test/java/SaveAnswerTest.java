@@ -1,8 +1,8 @@
 import static org.junit.Assert.*;
 
-import PelveLix.PelveLix_2;
+import frequency.FTFrequency;
 
-import SolroVik.SolroVik_2;
+import trial.FTTrial;
 
 import java.awt.event.KeyEvent;
 
@@ -14,11 +14,11 @@ public class SaveAnswerTest
 	public void scoresTheAnswerInOctavesShowsTheCorrectOneAndThenStartsANewTrial() throws Exception
 	{
 		Frequency_Tutor myTutor = new Frequency_Tutor();
-		SolroVik_2 myTrial = TutorDriver.trial(myTutor);
+		FTTrial myTrial = TutorDriver.trial(myTutor);
 		TutorDriver.click(myTutor.theSkin.getPlayNewButton());
 		TutorDriver.key(myTutor.theSkin.getSpinner(), KeyEvent.VK_UP);
-		PelveLix_2 myAnswer = myTutor.theSkin.getSpinner().getChoice();
-		PelveLix_2 myCorrect = myTrial.getCorrectFreq();
+		FTFrequency myAnswer = myTutor.theSkin.getSpinner().getChoice();
+		FTFrequency myCorrect = myTrial.getCorrectFreq();
 
 		long mySaved = System.currentTimeMillis();
 		TutorDriver.click(myTutor.theSkin.getSaveAnswerButton());

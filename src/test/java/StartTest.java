@@ -1,6 +1,6 @@
 import static org.junit.Assert.*;
 
-import ValneLia.FTSpinner;
+import widgets.FTSpinner;
 
 import org.junit.Test;
 

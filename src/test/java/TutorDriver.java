@@ -2,11 +2,11 @@
  * Test helper: works the running program through the listeners it registers, reads the private
  * state that no getter shows, and measures the tone that the sound stand-in wrote to tone.raw.
  */
-import PelveLix.PelveLix_2;
+import frequency.FTFrequency;
 
-import RaldeLor.RaldeLor_2;
+import skin.FTSkin;
 
-import SolroVik.SolroVik_2;
+import trial.FTTrial;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
@@ -58,24 +58,24 @@ public class TutorDriver
 	}
 
 	/** The states of PLAY TONE, PLAY AGAIN, SKIP TONE and SAVE ANSWER. */
-	static int[] buttonStates(RaldeLor_2 mySkin)
+	static int[] buttonStates(FTSkin mySkin)
 	{
 		return new int[] { mySkin.getPlayNewButton().getState(), mySkin.getPlayAgainButton().getState(),
 				mySkin.getSkipFreqButton().getState(), mySkin.getSaveAnswerButton().getState() };
 	}
 
-	static SolroVik_2 trial(Frequency_Tutor myTutor) throws Exception
+	static FTTrial trial(Frequency_Tutor myTutor) throws Exception
 	{
-		return (SolroVik_2) field(myTutor.theHeuristic, "theTrial");
+		return (FTTrial) field(myTutor.theHeuristic, "theTrial");
 	}
 
-	static PelveLix_2 shownValue(Frequency_Tutor myTutor) throws Exception
+	static FTFrequency shownValue(Frequency_Tutor myTutor) throws Exception
 	{
-		return (PelveLix_2) field(myTutor.theSkin.getDisplay(), "theValue");
+		return (FTFrequency) field(myTutor.theSkin.getDisplay(), "theValue");
 	}
 
 	/** Band 0 starts at 1000 * 2^-5.5 Hz and each band is one octave wide. */
-	static int bandOf(PelveLix_2 myTone)
+	static int bandOf(FTFrequency myTone)
 	{
 		return (int) Math.floor(5.5 + Math.log(myTone.getNumericFrequency() / 1000.0) / Math.log(2.0));
 	}
