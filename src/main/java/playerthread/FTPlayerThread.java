@@ -73,7 +73,7 @@ public class FTPlayerThread extends Thread
 		if (this.getSamplesToFadeUp() > 0)
 		{
 			this.setFadePhase(0.0);
-			this.setFadeIncrement(1.0 / ((double)this.getSamplesToFadeUp()));
+			this.setFadeIncrement(1.0 / this.getSamplesToFadeUp());
 		}
 
 		// A daemon thread does not keep the JVM running once the other threads end.

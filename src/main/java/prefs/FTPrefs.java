@@ -163,14 +163,14 @@ public class FTPrefs
 
 		if ( hasGfxDir() ) // Find filesystem files, then jar files
 		{
-			for (int myCount2 = 0; myCount2 < myFileList.length; myCount2++)
+			for (myCount = 0; myCount < myFileList.length; myCount++)
 			{
-				myImages[myCount2]= getGfxFileFromFs(myFileList[myCount2]);
+				myImages[myCount]= getGfxFileFromFs(myFileList[myCount]);
 				// The fallback is per file, so a folder holding only some images still gets the
 				// rest from the jar.
-				if ( myImages[myCount2] == null  && hasJarFile() )
+				if ( myImages[myCount] == null  && hasJarFile() )
 				{
-					myImages[myCount2] = getGfxFileFromJar(myFileList[myCount2]);
+					myImages[myCount] = getGfxFileFromJar(myFileList[myCount]);
 				}
 			}
 		} 

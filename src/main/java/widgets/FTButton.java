@@ -137,7 +137,7 @@ public class FTButton extends JButton
 	{
 		int myState = getState();
 		BufferedImage myImage = null;
-		BufferedImage[] myButtonImages = (BufferedImage[]) null;
+		BufferedImage[] myButtonImages = null;
 
 		if ((myState & FTButton.HOVERED) != 0)
 		{

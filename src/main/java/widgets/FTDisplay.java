@@ -132,7 +132,7 @@ public class FTDisplay extends JPanel implements ChangeListener
 		{
 			// The axis labels are drawn once into the graph image, which paint then stamps in
 			// place.
-			myG.drawString(GRAPH_LABELS[myCount], DATA_BAR_H_PADDING + (float) myCount * theDataBarSpacing, theDataLabelsYOffset + X_AXIS_LABEL_OFFSET);
+			myG.drawString(GRAPH_LABELS[myCount], DATA_BAR_H_PADDING + myCount * theDataBarSpacing, theDataLabelsYOffset + X_AXIS_LABEL_OFFSET);
 		}
 
 		theDigitImages = myPrefs.getDigitGfx();
@@ -267,7 +267,7 @@ public class FTDisplay extends JPanel implements ChangeListener
 
 				// Bars are placed in panel coordinates, so the graph's offset within the panel is
 				// added to each bar's position inside the graph.
-				myRect.setRect(DATA_BAR_H_PADDING + PERF_GRAPH_X_OFFSET + (float) myBin * theDataBarSpacing, PERF_GRAPH_Y_OFFSET + theDataLabelsYOffset - myHeight, theDataBarWidth, myHeight);
+				myRect.setRect(DATA_BAR_H_PADDING + PERF_GRAPH_X_OFFSET + myBin * theDataBarSpacing, PERF_GRAPH_Y_OFFSET + theDataLabelsYOffset - myHeight, theDataBarWidth, myHeight);
 				myG.fill(myRect);
 			}
 		}
@@ -281,7 +281,7 @@ public class FTDisplay extends JPanel implements ChangeListener
 			{
 				// Disabled markers fill the full height and 80 percent of the band spacing (30.72
 				// pixels), which is wider than a data bar.
-				myRect.setRect(DATA_BAR_H_PADDING + PERF_GRAPH_X_OFFSET + (float) myBin * theDataBarSpacing, PERF_GRAPH_Y_OFFSET + theDataLabelsYOffset - DATA_BAR_HEIGHT * theDataBarOctaveHeight, theDataBarSpacing * DISABLED_BAR_SCALE, DATA_BAR_HEIGHT * theDataBarOctaveHeight);
+				myRect.setRect(DATA_BAR_H_PADDING + PERF_GRAPH_X_OFFSET + myBin * theDataBarSpacing, PERF_GRAPH_Y_OFFSET + theDataLabelsYOffset - DATA_BAR_HEIGHT * theDataBarOctaveHeight, theDataBarSpacing * DISABLED_BAR_SCALE, DATA_BAR_HEIGHT * theDataBarOctaveHeight);
 				myG.fill(myRect);
 			}
 		}

@@ -468,8 +468,8 @@ public class FTSpinner extends JLabel implements EventListener {
 	 */
 	private synchronized void setInitialState(int myXCoord, int myYCoord) {
 		theLastAngle = Math.atan2(
-			((double)myYCoord) - (double)getKnobYCenter(), 
-			((double)myXCoord) - (double)getKnobXCenter());
+			myYCoord - getKnobYCenter(), 
+			myXCoord - getKnobXCenter());
 		// Later drag phases are measured from the phase held at press time.
 		theInitialPosition = theKnobPosition;
 		theDragAngle = 0.0;
