@@ -125,8 +125,8 @@ public class FTAudioFormat{
 	private static int calculateFormatFlags(AudioFormat myAudioFormat){
 		int myFormatFlags = 0;
 		// bit depth
-		if (myAudioFormat.getSampleSizeInBits() == 16) myFormatFlags += FTAudioFormat.SIXTEEN_BIT;
-		else if (myAudioFormat.getSampleSizeInBits() == 24) myFormatFlags += FTAudioFormat.TWENTYFOUR_BIT;
+		if (myAudioFormat.getSampleSizeInBits() == FTAudioFormat.SIXTEEN_BITS) myFormatFlags += FTAudioFormat.SIXTEEN_BIT;
+		else if (myAudioFormat.getSampleSizeInBits() == FTAudioFormat.TWENTYFOUR_BITS) myFormatFlags += FTAudioFormat.TWENTYFOUR_BIT;
 		// endian
 		if (myAudioFormat.isBigEndian()) myFormatFlags += FTAudioFormat.BIG_ENDIAN;
 		else myFormatFlags += FTAudioFormat.LITTLE_ENDIAN;

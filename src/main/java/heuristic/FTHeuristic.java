@@ -226,11 +226,11 @@ public class FTHeuristic implements MouseListener, ActionListener {
         theSpinner.addTrial( theTrial );
 		
 		// buttons: Play New
-		thePlayNewButton.setState( 5 );
+		thePlayNewButton.setState( FTButton.ENABLED | FTButton.SELECTED );
 		// buttons: Replay, Skip, Save
-		thePlayAgainButton.setState( 0 );
-		theSkipButton.setState( 0 );
-		theSaveAnswerButton.setState( 0 );
+		thePlayAgainButton.setState( FTButton.NOT_ENABLED );
+		theSkipButton.setState( FTButton.NOT_ENABLED );
+		theSaveAnswerButton.setState( FTButton.NOT_ENABLED );
 	}
 	/** STATE_1 
 	 * 
@@ -241,10 +241,10 @@ public class FTHeuristic implements MouseListener, ActionListener {
 		setState( STATE_1 );
 		// No pause timer
 		
-		thePlayNewButton.setState( 0 );		// Play New NOT possible
-		thePlayAgainButton.setState( 1 );	// Replay possible
-		theSkipButton.setState( 1 );			// Skip possible
-		theSaveAnswerButton.setState( 5 );
+		thePlayNewButton.setState( FTButton.NOT_ENABLED );		// Play New NOT possible
+		thePlayAgainButton.setState( FTButton.ENABLED );	// Replay possible
+		theSkipButton.setState( FTButton.ENABLED );			// Skip possible
+		theSaveAnswerButton.setState( FTButton.ENABLED | FTButton.SELECTED );
 		
 		// Play a tone at the correct frequency for a short duration
         thePlayer.playTone( theTrial.getCorrectFreq(), 1, 1200, 75, 75 ); 
@@ -259,10 +259,10 @@ public class FTHeuristic implements MouseListener, ActionListener {
 		
 		
 		// Others disabled
-		thePlayNewButton.setState( 0 );
-		thePlayAgainButton.setState( 0 );
-		theSkipButton.setState( 0 );
-		theSaveAnswerButton.setState( 0 );
+		thePlayNewButton.setState( FTButton.NOT_ENABLED );
+		thePlayAgainButton.setState( FTButton.NOT_ENABLED );
+		theSkipButton.setState( FTButton.NOT_ENABLED );
+		theSaveAnswerButton.setState( FTButton.NOT_ENABLED );
 		
 		// Playback is stopped before scoring, so no tone continues while the answer is shown.
 		thePlayer.stopPlayback();
@@ -281,10 +281,10 @@ public class FTHeuristic implements MouseListener, ActionListener {
 		setState( STATE_3 );
 		
 		// All disabled
-		thePlayNewButton.setState( 0 );
-		thePlayAgainButton.setState( 0 );
-		theSkipButton.setState( 0 );
-		theSaveAnswerButton.setState( 0 );
+		thePlayNewButton.setState( FTButton.NOT_ENABLED );
+		thePlayAgainButton.setState( FTButton.NOT_ENABLED );
+		theSkipButton.setState( FTButton.NOT_ENABLED );
+		theSaveAnswerButton.setState( FTButton.NOT_ENABLED );
 		
 		// Display answer for small duration
 		theDisplay.displayAnswer( theTrial.getCorrectChoice(), thePerfData );
@@ -300,10 +300,10 @@ public class FTHeuristic implements MouseListener, ActionListener {
 		setState( STATE_4 );
 
 		// All disabled
-		thePlayNewButton.setState( 0 );
-		thePlayAgainButton.setState( 0 );
-		theSkipButton.setState( 0 );
-		theSaveAnswerButton.setState( 0 );
+		thePlayNewButton.setState( FTButton.NOT_ENABLED );
+		thePlayAgainButton.setState( FTButton.NOT_ENABLED );
+		theSkipButton.setState( FTButton.NOT_ENABLED );
+		theSaveAnswerButton.setState( FTButton.NOT_ENABLED );
 		
 		// A skip reaches the answer display without calling saveTrial, so it changes neither the
 		// band data nor the difficulty.

@@ -56,7 +56,7 @@ public class FTSkin
     thePane.setLayout(null);
     thePane.setOpaque(true);
     
-    thePlayNewButton = new FTButton(myPrefs,5,"PLAY TONE");
+    thePlayNewButton = new FTButton(myPrefs,FTButton.ENABLED | FTButton.SELECTED,"PLAY TONE");
     // Width and height come from the size the button already reports, so only its position is
     // taken from the preferences.
     thePlayNewButton.setBounds(
@@ -66,7 +66,7 @@ public class FTSkin
         thePlayNewButton.getHeight());
     thePane.add(thePlayNewButton, new Integer(FTBUTTON_LAYER));
     
-    thePlayAgainButton = new FTButton(myPrefs,0,"PLAY AGAIN");
+    thePlayAgainButton = new FTButton(myPrefs,FTButton.NOT_ENABLED,"PLAY AGAIN");
     thePlayAgainButton.setBounds(
         myPrefs.getPlayAgainXCoord(),
         myPrefs.getPlayAgainYCoord(),
@@ -74,7 +74,7 @@ public class FTSkin
         thePlayAgainButton.getHeight());
     thePane.add(thePlayAgainButton, new Integer(FTBUTTON_LAYER));
 
-    theSkipFreqButton = new FTButton(myPrefs,0,"SKIP TONE");
+    theSkipFreqButton = new FTButton(myPrefs,FTButton.NOT_ENABLED,"SKIP TONE");
     theSkipFreqButton.setBounds(
         myPrefs.getSkipFreqXCoord(),
         myPrefs.getSkipFreqYCoord(),
@@ -82,7 +82,7 @@ public class FTSkin
         theSkipFreqButton.getHeight());
     thePane.add(theSkipFreqButton,new Integer(FTBUTTON_LAYER));
      
-    theSaveAnswerButton = new FTButton(myPrefs,0,"SAVE ANSWER");
+    theSaveAnswerButton = new FTButton(myPrefs,FTButton.NOT_ENABLED,"SAVE ANSWER");
     theSaveAnswerButton.setBounds(
         myPrefs.getSaveAnswerXCoord(),
         myPrefs.getSaveAnswerYCoord(),
