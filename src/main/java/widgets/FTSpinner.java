@@ -187,12 +187,12 @@ public class FTSpinner extends JLabel implements EventListener {
 					myKey == KeyEvent.VK_KP_LEFT) {
 					// Up and left advance the knob phase by one, wrapping, and move the selection
 					// to the next item.
-					decrementKnobPosition();
+					incrementKnobPosition();
 				} else if (myKey == KeyEvent.VK_DOWN || 
 					myKey == KeyEvent.VK_KP_DOWN || 
 					myKey == KeyEvent.VK_RIGHT ||
 					myKey == KeyEvent.VK_KP_RIGHT) {
-					incrementKnobPosition();
+					decrementKnobPosition();
 				}
 			}
 			
@@ -202,12 +202,12 @@ public class FTSpinner extends JLabel implements EventListener {
 					myKey == KeyEvent.VK_KP_UP || 
 					myKey == KeyEvent.VK_LEFT || 
 					myKey == KeyEvent.VK_KP_LEFT) {
-					decrementKnobPosition();
+					incrementKnobPosition();
 				} else if (myKey == KeyEvent.VK_DOWN || 
 					myKey == KeyEvent.VK_KP_DOWN || 
 					myKey == KeyEvent.VK_RIGHT ||
 					myKey == KeyEvent.VK_KP_RIGHT) {
-					incrementKnobPosition();
+					decrementKnobPosition();
 				}
 			}			
 		});
@@ -359,7 +359,7 @@ public class FTSpinner extends JLabel implements EventListener {
 	/**
 	 * rotate the knob a click clockwise.
 	 */
-	private synchronized void decrementKnobPosition() {
+	private synchronized void incrementKnobPosition() {
 		// Wraps past the last phase back to 0; with 12 phases, 11+1 becomes 0.
 		theKnobPosition += 1;
 		if (theKnobPosition >= getPhaseCount()) {
@@ -376,7 +376,7 @@ public class FTSpinner extends JLabel implements EventListener {
 	/**
 	 * rotate the knob a click counterclockwise.
 	 */
-	private synchronized void incrementKnobPosition() {
+	private synchronized void decrementKnobPosition() {
 		theKnobPosition -= 1;
 		if (theKnobPosition < 0) {
 			theKnobPosition += getPhaseCount();
